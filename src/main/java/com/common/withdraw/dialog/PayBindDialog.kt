@@ -28,7 +28,7 @@ class PayBindDialog(
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         super.onCreate()
-        val dataBind = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(ᇸ)
+        val dataBind = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(popupImplView)
         dataBind?.run {
             // Only payType 2 is treated as 支付宝; every other value, including 0, shows the 微信 icon
             // and text.

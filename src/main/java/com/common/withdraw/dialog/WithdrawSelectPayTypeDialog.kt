@@ -38,7 +38,7 @@ class WithdrawSelectPayTypeDialog(
     override fun onCreate() {
         super.onCreate()
         val dataBind =
-            DataBindingUtil.bind<DialogWithdrawSelectPayTypeBinding>(ᇸ)
+            DataBindingUtil.bind<DialogWithdrawSelectPayTypeBinding>(popupImplView)
         dataBind?.run {
             // Every exit path dismisses first and then reports: 0 for cancel, otherwise the
             // selected type.
@@ -47,23 +47,22 @@ class WithdrawSelectPayTypeDialog(
                 callback.invoke(0)
             }
             aLiPayLayout.isSelected = true
-            wxPayLayout.isSelected = true
-            aLiPayLayout.isSelected = false
+            wxPayLayout.isSelected = false
             aLiPayChecked.visibility = View.VISIBLE
             aLiPayLayout.setOnClickListener {
-                payType = 1
+                payType = 2
                 aLiPayLayout.isSelected = true
                 wxPayLayout.isSelected = false
-                wxPayChecked.visibility = View.VISIBLE
-                aLiPayChecked.visibility = View.GONE
+                aLiPayChecked.visibility = View.VISIBLE
+                wxPayChecked.visibility = View.GONE
 
             }
             wxPayLayout.setOnClickListener {
-                payType = 2
+                payType = 1
                 wxPayLayout.isSelected = true
                 aLiPayLayout.isSelected = false
-                aLiPayChecked.visibility = View.VISIBLE
-                wxPayChecked.visibility = View.GONE
+                wxPayChecked.visibility = View.VISIBLE
+                aLiPayChecked.visibility = View.GONE
             }
             tvConfirm.setOnClickListener {
                 // Only 2 is reported as 2; any other payType is reported as 1.

@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.text.Html
 import android.util.Log
 import android.view.WindowManager
@@ -15,15 +16,11 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtils
 
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor(
-) : CenterPopupView(null) {
-    private var buttonText: String? = null
-    private var detailText: String? = null
-
-    /**
-     * Must be assigned before either button is tapped; an unset lateinit throws on access.
-     */
-    private lateinit var callback: ((Int) -> Unit)
+class WithdrawSuccessNewDialog(
+    activity: Activity, private val payType: Int, private val money: Float,
+    private val detailText: String?, private val buttonText: String?,
+    private val callback: ((Int) -> Unit)
+) : CenterPopupView(activity) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_success_new
     }
@@ -31,9 +28,6 @@ class WithdrawSuccessNewDialog protected constructor(
     override fun getMaxWidth(): Int {
         return ScreenUtils.getScreenWidth(CommonApp.context)
     }
-
-    private var payType: Int = 0
-    private var money = 0f
 
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
@@ -48,7 +42,7 @@ class WithdrawSuccessNewDialog protected constructor(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND
             )
         }
-        val dataBind = DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(ᇸ)
+        val dataBind = DataBindingUtil.bind<DialogWithdrawSuccessNewBinding>(popupImplView)
         dataBind?.run {
             Log.e("DialogDebug", "moneyTv:" + moneyTv)
             // A Float prints with a decimal point: 0.3f shows "+0.3" and 1f shows "+1.0".

@@ -45,7 +45,7 @@ class WithdrawTipDialog(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND
             )
         }
-        val dataBind = DataBindingUtil.bind<DialogWithdrawTipBinding>(ᇸ)
+        val dataBind = DataBindingUtil.bind<DialogWithdrawTipBinding>(popupImplView)
         dataBind?.run {
             // tipType 0 means low balance; any other value shows the daily-limit text.
             tvTitle.text = if (tipType == 0) "账户红包余额不足" else "可提现次数不足"

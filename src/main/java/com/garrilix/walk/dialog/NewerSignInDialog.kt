@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.databinding.DataBindingUtil
 
-import com.garrilix.common.app.AppConstants
 import com.garrilix.common.bean.BottomADParam
 import com.garrilix.common.bean.RewardVideoParam
 import com.garrilix.common.bean.SignCalendarRemindEvent
@@ -28,12 +27,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.DialogBuilderUtil
 import unnamed.DimenUtils
 import unnamed.ScreenUtils
+import unnamed.Statistics
 import unnamed.ToastUtils
-import unnamed.TrackManager
 import unnamed.UserManager
+import unnamed.XPopupBuilderFactory
 
 /**
  *  新用户签到弹窗
@@ -64,7 +63,7 @@ class NewerSignInDialog(
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        bindBottomAd(
+        loadBottomAd(
             binding?.adContainer, BottomADParam(
                 true,
                 "答题首页签到弹窗底部",
@@ -85,12 +84,12 @@ class NewerSignInDialog(
             bind.calendarSwitch.let {
                 it.setShowText(false)
                 // The initial state reflects whether reminders are already scheduled.
-                it.isChecked = SignRemindCalendarUtil.scheduleReminders(activity)
+                it.isChecked = !SignRemindCalendarUtil.needsReminder(activity)
                 bind.switchText.text = if (it.isChecked) "开" else {
                     "关"
                 }
                 it.setOnClickListener { _ ->
-                    if (SignRemindCalendarUtil.scheduleReminders(activity)) {
+                    if (!SignRemindCalendarUtil.needsReminder(activity)) {
                         // The click has already flipped the switch, so keep it on. It only changes
                         // after the close confirmation runs checkSwitch.
                         it.isChecked = true
@@ -100,7 +99,7 @@ class NewerSignInDialog(
                                 remindPending = false
                                 checkSwitch()
                             }
-                        val builder = DialogBuilderUtil.newBuilder(activity)
+                        val builder = XPopupBuilderFactory.builder(activity)
                         // The confirmation popup is the screen width minus 80dp.
                         builder.maxWidth(ScreenUtils.getScreenWidth(activity) - DimenUtils.dp(80))
                         builder.asCustom(popupView)
@@ -144,8 +143,8 @@ class NewerSignInDialog(
     override fun onShow() {
         super.onShow()
         //打点
-        TrackManager.getInstance()
-            .onEvent(AppConstants.SIGN_POPUP_EVENT, "signpopup-show")
+        Statistics.getInstance()
+            .onEvent(activity, "signpopup-show")
     }
 
     //渲染recyclerView
@@ -169,8 +168,8 @@ class NewerSignInDialog(
         //关闭
         fun onCloseClick() {
             //打点
-            TrackManager.getInstance()
-                .onEvent(AppConstants.SIGN_POPUP_EVENT, "signpopup-close")
+            Statistics.getInstance()
+                .onEvent(activity, "signpopup-close")
             dismiss()
             cancelCallback()
         }
@@ -179,8 +178,8 @@ class NewerSignInDialog(
         fun onWithdrawClick() {
             if (!UserManager.isLogin()) return
             //打点
-            TrackManager.getInstance()
-                .onEvent(AppConstants.SIGN_POPUP_EVENT, "signpopup-withdraw")
+            Statistics.getInstance()
+                .onEvent(activity, "signpopup-withdraw")
             // todayGold is only ever taken from entries with is_today set.
             if (todayGold != null && !todayGold!!.is_today) {
                 // 还没到当日
@@ -254,7 +253,7 @@ class NewerSignInDialog(
 
     private fun nextStep() {
         val bool =
-            SignRemindCalendarUtil.scheduleReminders(activity)
+            !SignRemindCalendarUtil.needsReminder(activity)
         if (bool) ToastUtils.showShort(
             "已成功添加至日历"
         )

@@ -7,8 +7,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
-import com.garrilix.common.app.App
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.app.CommonApp as App
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.home.model.LoginViewModel
@@ -16,8 +15,9 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.AppConfigModel
 import unnamed.ClickUtils
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 import unnamed.Statistics
+import unnamed.ToastUtils
 import unnamed.WithdrawHelper
 import unnamed.WithdrawView
 import unnamed.XPopupBuilderFactory
@@ -78,10 +78,10 @@ class TargetWithdrawDialog(
                 // state. A null money value is reported as "0.00".
                 AppConfigModel.mAppConfigBean.setRta_is_tx(true)
                 withdrawResultListener(bean.money ?: "0.00")
-                ToastHelper.showSuccess("支付宝成功打款${bean.money ?: "0.00"}元", true)
+                ToastUtils.showShort("支付宝成功打款${bean.money ?: "0.00"}元")
                 dismiss()
             } else {
-                ToastHelper.showMessage("支付宝打款失败，请重试")
+                ToastUtils.showShort("支付宝打款失败，请重试")
             }
         }
     }
@@ -90,7 +90,7 @@ class TargetWithdrawDialog(
         if (mActivity.isDestroyed) return
         Statistics.getInstance().onEvent(App.context, "1yuanpopup-alipay-success")
         AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(false)
-        ToastHelper.showMessage("绑定支付宝成功")
+        ToastUtils.showShort("绑定支付宝成功")
         // Once Alipay is bound, the withdrawal starts at once, the same call the click makes when
         // no binding is needed.
         getViewModel().withdraw()
@@ -98,7 +98,7 @@ class TargetWithdrawDialog(
 
     override fun onWithdrawFailed(errorMsg: String?) {
         if (mActivity.isDestroyed) return
-        ToastHelper.showMessage("未授权成功，提现失败")
+        ToastUtils.showShort("未授权成功，提现失败")
     }
 
     inner class WithdrawClickHandler {
@@ -140,9 +140,9 @@ class TargetWithdrawDialog(
             withdrawResultListener: (String) -> Unit,
             closeListener: () -> Unit
         ) {
-            XPopupBuilderFactory.create(mActivity)
-                .ೠ(ScreenUtil.screenHeight(mActivity))
-                .ቴ(ScreenUtil.screenWidth(mActivity))
+            XPopupBuilderFactory.builder(mActivity)
+                .ೠ(ScreenUtils.getScreenHeight(mActivity))
+                .ቴ(ScreenUtils.getScreenWidth(mActivity))
                 .asCustom(TargetWithdrawDialog(mActivity, {
                     withdrawResultListener(it)
                 }, {

@@ -1,30 +1,33 @@
 package com.garrilix.walk.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.view.View
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garrilix.common.app.App
+import com.garrilix.common.app.CommonApp as App
 import com.garrilix.common.bean.BottomADParam
 import com.garrilix.common.bean.WithdrawExtraProgressBean
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogWithdrawExtraBinding
 import com.garrilix.walk.home.adapter.WithdrawExtraItemAdapter
 import com.garrilix.walk.home.viewmodel.WithdrawExtraViewModel
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 import unnamed.Statistics
 
 @SuppressLint("ViewConstructor")
-open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, null) {
+open class WithdrawExtraDialog(
+    activity: Activity,
+    private val rewardCallback: ((status: Int, finishNum: Int, needNum: Int) -> Unit)
+) : BaseCenterPopup(activity) {
     var adapter: WithdrawExtraItemAdapter?= null
     private val viewCache: MutableMap<Int, View> = HashMap()
     var viewModel: WithdrawExtraViewModel = WithdrawExtraViewModel()
     var mutableList = mutableListOf<WithdrawExtraProgressBean>()
     var layoutManager: LinearLayoutManager? = null
-    private lateinit var rewardCallback: ((status: Int, finishNum: Int, needNum: Int) -> Unit)
 
     private var needNum = 0
     private var finishNum = 0
@@ -33,7 +36,7 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
     }
 
     override fun getMaxWidth(): Int {
-        return ScreenUtil.screenWidth(App.context)
+        return ScreenUtils.getScreenWidth(App.context)
     }
 
     @SuppressLint("SetTextI18n")
@@ -49,10 +52,10 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
         initRecycler()
         // loadData("1") runs 100 ms later on the view's handler, not during onCreate.
         loadRewardDelayed()
-        val binding = DataBindingUtil.bind<DialogWithdrawExtraBinding>(impLayout)
+        val binding = DataBindingUtil.bind<DialogWithdrawExtraBinding>(popupImplView)
         //广告
         binding?.apply {
-            showAd(
+            loadBottomAd(
                 adContainer,
                 BottomADParam(true, "提现页-观看视频进度弹窗", "")
             )
@@ -151,7 +154,7 @@ open class WithdrawExtraDialog protected constructor() : BaseCenterPopup(null, n
         super.ᗳ()
         val layoutParams = popupContentView.layoutParams
         // The content is made 100 px taller than the screen.
-        layoutParams.height = ScreenUtil.screenHeight(App.context) + 100
+        layoutParams.height = ScreenUtils.getScreenHeight(App.context) + 100
         popupContentView.layoutParams = layoutParams
     }
 

@@ -1,22 +1,19 @@
 package com.garrilix.walk.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import androidx.databinding.DataBindingUtil
 import com.garrilix.common.bean.BottomADParam
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogWithdrawFailBinding
 
 @SuppressLint("ViewConstructor")
-class WithdrawFailDialog protected constructor() : BaseCenterPopup(null, null) {
+class WithdrawFailDialog(
+    activity: Activity, private val withdrawType: Int,
+    private val retryCallback: (Int) -> Unit, private val confirmCallback: () -> Unit
+) : BaseCenterPopup(activity) {
 
-    /**
-     * Both callbacks are lateinit and nothing here assigns them. Each must be set before its
-     * button is tapped, or invoke throws.
-     */
-    private lateinit var retryCallback: (Int) -> Unit
-    private lateinit var confirmCallback: () -> Unit
     private var binding: DialogWithdrawFailBinding? = null
-    private var withdrawType = 0
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_fail

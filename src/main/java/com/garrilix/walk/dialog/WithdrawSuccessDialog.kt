@@ -13,8 +13,8 @@ import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogWithdrawSuccessBinding
 import com.garrilix.walk.utils.calendarutil.SignRemindCalendarUtil
 import com.garrilix.walk.widget.RoundedBackgroundSpan
-import unnamed.DensityUtil
-import unnamed.PopupUtil
+import unnamed.DimenUtils
+import unnamed.ScreenUtils
 import unnamed.XPopupBuilderFactory
 
 /**
@@ -39,7 +39,7 @@ class WithdrawSuccessDialog(
             closeListener: (Boolean) -> Unit
         ) {
             val dialog = XPopupBuilderFactory.builder(mActivity)
-                .ೠ(PopupUtil.screenWidth(mActivity))
+                .ೠ(ScreenUtils.getScreenWidth(mActivity))
                 .asCustom(WithdrawSuccessDialog(mActivity, amount, mode, withdrawType, closeListener))
             dialog.show()
         }
@@ -122,9 +122,9 @@ class WithdrawSuccessDialog(
         val spannableString = SpannableString(formatAmount)
         val length = spannableString.length
         val bgColor = if (withdrawType == 1) context.getColor(R.color.color_22AC1A) else context.getColor(R.color.color_0077E6)
-        val width = DensityUtil.dp(24);
-        val height = DensityUtil.dp(4)
-        val radius = DensityUtil.dp(3)
+        val width = DimenUtils.dp(24);
+        val height = DimenUtils.dp(4)
+        val radius = DimenUtils.dp(3)
         // Each span marks one character counted from the end. For "12.50" (length 5) they cover
         // indices 1, 3 and 4, which are the last integer digit and both decimals, and skip the
         // dot. The length guards keep short strings from getting negative offsets.
@@ -162,9 +162,9 @@ class WithdrawSuccessDialog(
     inner class WithdrawSuccessClickHandler {
         fun onConfirm() {
             dismiss()
-            // Short-circuiting means reminders are scheduled only in mode 0. The listener gets
-            // true only when that scheduling returns false.
-            if (mode == 0 && !SignRemindCalendarUtil.calendarHelper.scheduleReminders(mActivity)) {
+            // Short-circuiting means the calendar is checked only in mode 0. The listener gets
+            // true only when the reminders are not in the calendar yet.
+            if (mode == 0 && SignRemindCalendarUtil.needsReminder(mActivity)) {
                 closeListener.invoke(true)
             } else {
                 closeListener.invoke(false)

@@ -1,5 +1,6 @@
 package com.common.setting.ui.dialog
 
+import android.content.Context
 import android.widget.TextView
 
 import com.common.setting.R
@@ -9,12 +10,9 @@ import com.lxj.xpopup.core.CenterPopupView
 /**
  * 隐私协议撤回弹窗
  */
-class WithdrawPrivacyDialog protected constructor() : CenterPopupView(null) {
-    /**
-     * Must be assigned before the cancel button is tapped; reading an unset lateinit throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var confirmCallback: ((Boolean) -> Unit)
+class WithdrawPrivacyDialog(
+    context: Context, private val confirmCallback: ((Boolean) -> Unit)
+) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_confirm
     }

@@ -13,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import unnamed.DateFormatUtils
+import unnamed.ToastUtils
 
 class SignRemindCalendarUtil {
 
@@ -82,8 +83,8 @@ class SignRemindCalendarUtil {
                 CalendarReminderUtils.insertCalendarEvent(context, calendarTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html", morningTrigger, 0)
                 CalendarReminderUtils.insertCalendarEvent(context, warningTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html", nightTrigger, 0)
             }
-            e.onNext(!CalendarReminderUtils.hasCalendarEvent(context.applicationContext, calendarTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html")
-                    || !CalendarReminderUtils.hasCalendarEvent(context.applicationContext, warningTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html"))
+            e.onNext(CalendarReminderUtils.hasCalendarEvent(context.applicationContext, calendarTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html")
+                    && CalendarReminderUtils.hasCalendarEvent(context.applicationContext, warningTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html"))
         }
         private fun checkReminderExists(
             context: Context,
@@ -93,10 +94,12 @@ class SignRemindCalendarUtil {
             val warningTitle = "【雨霖漫旅】⚠️紧急提醒，您有金额未提现，将在24时失效！"
             CalendarReminderUtils.logReminder(context, calendarTitle)
             CalendarReminderUtils.logReminder(context, warningTitle)
-            // True only when no reminder is scheduled and the morning title is already in the
+            CalendarReminderUtils.deleteCalendarEvent(context, calendarTitle)
+            CalendarReminderUtils.deleteCalendarEvent(context, warningTitle)
+            // True only when no reminder is scheduled and the morning title is gone from the
             // calendar.
             e.onNext(!CalendarReminderUtils.isReminderScheduled(context.applicationContext)
-                    && CalendarReminderUtils.hasCalendarTitle(context.applicationContext, calendarTitle))
+                    && !CalendarReminderUtils.hasCalendarTitle(context.applicationContext, calendarTitle))
         }
 
         private fun onCalendarSaved(util: SignRemindCalendarUtil, context: Context, b: Boolean) {
@@ -127,8 +130,8 @@ class SignRemindCalendarUtil {
             util: SignRemindCalendarUtil,
             e: ObservableEmitter<Boolean>
         ) {
-            // Both branches act only when no reminder is scheduled. Otherwise false is emitted,
-            // and onPermissionResult turns that into the permission tip.
+            // Adding acts only when no reminder is scheduled, removing only when one is. Otherwise
+            // false is emitted, and onPermissionResult turns that into the permission tip.
             if (enable) {
                 if (!CalendarReminderUtils.isReminderScheduled(activity)) {
                     util.scheduleReminders(activity)
@@ -137,7 +140,7 @@ class SignRemindCalendarUtil {
                     e.onNext(false)
                 }
             } else {
-                if (!CalendarReminderUtils.isReminderScheduled(activity)) {
+                if (CalendarReminderUtils.isReminderScheduled(activity)) {
                     util.checkReminderAndNotify(activity)
                     e.onNext(true)
                 } else {
@@ -149,7 +152,7 @@ class SignRemindCalendarUtil {
     }
 
     private fun showCalendarPermissionTip(context: Context) {
-        ToastUtils.showToast(context, "请前往设置打开日历权限，否则将无法设置签到提现提醒。")
+        ToastUtils.showShort("请前往设置打开日历权限，否则将无法设置签到提现提醒。")
     }
 
     @SuppressLint("CheckResult")

@@ -1,0 +1,7 @@
+package unnamed
+
+/** What a screen hears back from [WithdrawHelper]. */
+interface WithdrawView {
+    fun onAlipayBound()
+    fun onWithdrawFailed(errorMsg: String?)
+}
