@@ -3,10 +3,12 @@ package com.garrilix.walk
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import unnamed.Statistics
 
@@ -27,3 +29,7 @@ fun BasePopupView.text(id: Int): String = findViewById<TextView>(id).text.toStri
 val BasePopupView.isShowing get() = dialog?.isShowing == true
 
 fun logged(event: String) = ShadowLog.getLogsForTag(Statistics.TAG).any { it.msg == event }
+
+/** The popup that a screen's show() put up last. */
+fun latestPopup(): BasePopupView =
+    ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as BasePopupView
