@@ -89,7 +89,7 @@ class WithdrawSuccessDialog(
             successText.text = Html.fromHtml("恭喜成功提现<font color='#FEDC32'>${amount}元</font>", Html.FROM_HTML_MODE_LEGACY)
 
             // Modes 2 and 3 share a button. Any mode outside 1 to 4, including 0, gets the
-            // reminder button, which matches the reminder scheduling in onConfirm.
+            // reminder button, which matches the reminder check in onConfirm.
             val buttonRes = when (mode) {
                 1 -> R.mipmap.btn_tomorrow_take       //明天提现
                 2, 3 -> R.mipmap.btn_take_jxtx        //继续提现
