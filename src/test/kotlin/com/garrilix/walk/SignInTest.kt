@@ -117,7 +117,13 @@ class SignInTest {
         assertTrue(logged("signpopup-close"))
         assertFalse(closed.isShowing)
         assertEquals(1, cancelled)
+        val second = show(week(jlspNum = 1))
+        second.tap(R.id.btnAction)
+        assertEquals(2, signedIn.size)
 
+        val noToday = show(SignInDataHomeBean().apply { daily_gold = listOf(SignInDataHomeBean.DailyGold()) })
+        noToday.tap(R.id.btnAction)
+        assertTrue(noToday.isShowing)
         val signed = show(week(todaySigned = 1))
         signed.tap(R.id.btnAction)
         assertTrue(signed.isShowing)
@@ -125,7 +131,7 @@ class SignInTest {
         val loggedOut = show()
         loggedOut.tap(R.id.btnAction)
         assertTrue(loggedOut.isShowing)
-        assertEquals(1, signedIn.size)
+        assertEquals(2, signedIn.size)
     }
 
     @Test

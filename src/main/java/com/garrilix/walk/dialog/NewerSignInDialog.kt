@@ -53,6 +53,8 @@ class NewerSignInDialog(
     private var binding: DialogNewerSignInBinding? = null
     private var calendarUtil: SignRemindCalendarUtil? = null
     private var remindPending = false
+    // Set while this popup's own reward video plays, so a later popup's video does not sign in here.
+    private var videoPending = false
 
     override fun getImplLayoutId(): Int = R.layout.dialog_newer_sign_in
 
@@ -180,8 +182,8 @@ class NewerSignInDialog(
             //打点
             Statistics.getInstance()
                 .onEvent(activity, "signpopup-withdraw")
-            // todayGold is only ever taken from entries with is_today set.
-            if (todayGold != null && !todayGold!!.is_today) {
+            // todayGold is only ever taken from entries with is_today set, so null means no today.
+            if (todayGold == null || !todayGold!!.is_today) {
                 // 还没到当日
                 return
             }
@@ -196,6 +198,7 @@ class NewerSignInDialog(
             // REWARD_VIDEO_POSITION arrives.
             if (todayGold?.jlsp_num == 1) {
                 dismiss()
+                videoPending = true
                 //上报激励广告打点
                 reportRewardVideoParam()
                 return
@@ -217,7 +220,8 @@ class NewerSignInDialog(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAnswerHomeSignInEvent(event: SignInEvent?) {
         event?.let {
-            if (it.type == EventType.REWARD_VIDEO_POSITION) {
+            if (it.type == EventType.REWARD_VIDEO_POSITION && videoPending) {
+                videoPending = false
                 //1.关闭弹窗
                 dismiss()
                 todayGold?.bind_zfb = signInData?.bind_zfb ?: false

@@ -130,14 +130,15 @@ class SignRemindCalendarUtil {
             util: SignRemindCalendarUtil,
             e: ObservableEmitter<Boolean>
         ) {
-            // Adding acts only when no reminder is scheduled, removing only when one is. Otherwise
-            // false is emitted, and onPermissionResult turns that into the permission tip.
+            // Adding acts only when no reminder is scheduled, removing only when one is. A reminder
+            // already scheduled needs no adding; nothing to remove emits false, and
+            // onPermissionResult turns that into the permission tip.
             if (enable) {
                 if (!CalendarReminderUtils.isReminderScheduled(activity)) {
                     util.scheduleReminders(activity)
                     e.onNext(true)
                 } else {
-                    e.onNext(false)
+                    e.onNext(true)
                 }
             } else {
                 if (CalendarReminderUtils.isReminderScheduled(activity)) {
