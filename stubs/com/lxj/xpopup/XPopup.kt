@@ -5,7 +5,7 @@ import com.lxj.xpopup.core.BasePopupView
 
 /** Stand-in for XPopup's entry point: its Builder hands the sizes it was given to the popup. */
 class XPopup {
-    open class Builder(private val context: Context) {
+    class Builder(private val context: Context) {
         private var maxWidth = 0
         private var maxHeight = 0
 

@@ -141,8 +141,8 @@ class TargetWithdrawDialog(
             closeListener: () -> Unit
         ) {
             XPopupBuilderFactory.builder(mActivity)
-                .ೠ(ScreenUtils.getScreenHeight(mActivity))
-                .ቴ(ScreenUtils.getScreenWidth(mActivity))
+                .maxHeight(ScreenUtils.getScreenHeight(mActivity))
+                .maxWidth(ScreenUtils.getScreenWidth(mActivity))
                 .asCustom(TargetWithdrawDialog(mActivity, {
                     withdrawResultListener(it)
                 }, {

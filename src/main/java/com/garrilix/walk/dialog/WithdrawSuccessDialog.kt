@@ -39,7 +39,7 @@ class WithdrawSuccessDialog(
             closeListener: (Boolean) -> Unit
         ) {
             val dialog = XPopupBuilderFactory.builder(mActivity)
-                .ೠ(ScreenUtils.getScreenWidth(mActivity))
+                .maxHeight(ScreenUtils.getScreenWidth(mActivity))
                 .asCustom(WithdrawSuccessDialog(mActivity, amount, mode, withdrawType, closeListener))
             dialog.show()
         }
