@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleRegistry
 /**
  * Stand-in for XPopup's BasePopupView (the library is not served). The popup is shown in a Dialog
  * over its Activity. Once attached it inflates getImplLayoutId() into popupContentView, centred and
- * sized by getPopupWidth()/getPopupHeight() and getMaxWidth()/getMaxHeight(), calls onCreate() once
- * and then onShow(). dismiss() closes it, then calls onDismiss() and onDestroy(). As a
+ * sized by getPopupWidth()/getPopupHeight() and getMaxWidth()/getMaxHeight(), calls onCreate() once,
+ * then beforeShow() and onShow(). dismiss() closes it, then calls onDismiss() and onDestroy(). As a
  * LifecycleOwner it is resumed while shown and destroyed once dismissed.
  */
 abstract class BasePopupView(context: Context) : FrameLayout(context), LifecycleOwner {
@@ -40,6 +40,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
     protected open fun getPopupWidth(): Int = 0
     protected open fun getPopupHeight(): Int = 0
     protected open fun onCreate() {}
+    protected open fun beforeShow() {}
     protected open fun onShow() {}
     protected open fun onDismiss() {}
     protected open fun onDestroy() {}
@@ -81,6 +82,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         onCreate()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        beforeShow()
         onShow()
     }
 

@@ -16,18 +16,6 @@ import org.greenrobot.eventbus.EventBus
 @SuppressLint("ViewConstructor")
 open class BaseCenterPopup(activity: Activity, cancelCallback: (() -> Unit)? = null) : CenterPopupView(activity) {
 
-    override fun onShow() {
-        super.onShow()
-        ᒊ()
-        ᗳ()
-    }
-
-    /** Called once the popup shows, before [ᗳ]. */
-    protected open fun ᒊ() {}
-
-    /** Called once the popup shows, after [ᒊ]. */
-    protected open fun ᗳ() {}
-
     fun loadBottomAd(container: ViewGroup?, param: BottomADParam) {
         if (param.isShow && container != null) AdSdk.showBanner(container)
     }

@@ -95,7 +95,7 @@ open class WithdrawExtraDialog(
                     else -> item.status = 0
                 }
             }
-            adapter?.ॼ(mutableList)
+            adapter?.setData(mutableList)
             (getCachedView(R.id.recycler) as RecyclerView).post {
                 scrollToCurrent()
             }
@@ -145,13 +145,13 @@ open class WithdrawExtraDialog(
         dismiss()
     }
 
-    override fun ᒊ() {
-        super.ᒊ()
+    override fun beforeShow() {
+        super.beforeShow()
         Statistics.getInstance().onEvent(App.context, "ksptx10yuan_view")
     }
 
-    override fun ᗳ() {
-        super.ᗳ()
+    override fun onShow() {
+        super.onShow()
         val layoutParams = popupContentView.layoutParams
         // The content is made 100 px taller than the screen.
         layoutParams.height = ScreenUtils.getScreenHeight(App.context) + 100

@@ -15,7 +15,7 @@ class WithdrawExtraItemAdapter : RecyclerView.Adapter<WithdrawExtraItemAdapter.R
     private val rows = mutableListOf<WithdrawExtraProgressBean>()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun ॼ(list: List<WithdrawExtraProgressBean>) {
+    fun setData(list: List<WithdrawExtraProgressBean>) {
         rows.clear()
         rows.addAll(list)
         notifyDataSetChanged()
