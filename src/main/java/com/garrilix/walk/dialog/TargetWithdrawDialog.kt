@@ -11,7 +11,6 @@ import com.garrilix.common.app.CommonApp as App
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.home.model.LoginViewModel
-import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.AppConfigModel
 import unnamed.ClickUtils
@@ -70,7 +69,7 @@ class TargetWithdrawDialog(
     private fun observeViewModel() {
         // The view model lives in the companion object, so every dialog instance observes the same
         // LiveData, with this popup as the lifecycle owner.
-        getViewModel().withdrawResult.observe(this) { bean ->
+        viewModel.withdrawResult.observe(this) { bean ->
             if (mActivity.isDestroyed) return@observe
             if (bean != null) {
                 Statistics.getInstance().onEvent(App.context, "1yuanpopup-withdraw-success")
@@ -93,7 +92,7 @@ class TargetWithdrawDialog(
         ToastUtils.showShort("绑定支付宝成功")
         // Once Alipay is bound, the withdrawal starts at once, the same call the click makes when
         // no binding is needed.
-        getViewModel().withdraw()
+        viewModel.withdraw()
     }
 
     override fun onWithdrawFailed(errorMsg: String?) {
@@ -111,7 +110,7 @@ class TargetWithdrawDialog(
             if (config?.isIs_show_zfb_sign_in == true) {
                 withdrawHelper?.bindAlipay()
             } else {
-                getViewModel().withdraw()
+                viewModel.withdraw()
             }
         }
 
@@ -128,11 +127,7 @@ class TargetWithdrawDialog(
          * The view model is created on first use and shared by every dialog for the life of the
          * process.
          */
-        private val viewModelLazy: Lazy<LoginViewModel> = lazy { LoginViewModel() }
-
-        private fun getViewModel(): LoginViewModel {
-            return viewModelLazy.value
-        }
+        private val viewModel: LoginViewModel by lazy { LoginViewModel() }
 
         @JvmStatic
         fun show(
@@ -143,17 +138,7 @@ class TargetWithdrawDialog(
             XPopupBuilderFactory.builder(mActivity)
                 .maxHeight(ScreenUtils.getScreenHeight(mActivity))
                 .maxWidth(ScreenUtils.getScreenWidth(mActivity))
-                .asCustom(TargetWithdrawDialog(mActivity, {
-                    withdrawResultListener(it)
-                }, {
-                    closeListener()
-                })).apply {
-                    show()
-                    retainPopup(this)
-                }
-        }
-
-        private fun retainPopup(view: BasePopupView) {
+                .asCustom(TargetWithdrawDialog(mActivity, withdrawResultListener, closeListener)).show()
         }
     }
 }
