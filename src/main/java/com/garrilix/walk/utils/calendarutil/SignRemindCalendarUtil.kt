@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.garrilix.common.bean.SignCalendarRemindEvent
 import io.reactivex.Observable
@@ -76,17 +77,14 @@ class SignRemindCalendarUtil {
                 val month = date.substring(4, 6).toInt() - 1
                 val day = date.substring(6, 8).toInt()
                 val morningTrigger = toTimeMillis(year, month, day, 9, 30)
-                val year2 = date.substring(0, 4).toInt()
-                val month2 = date.substring(4, 6).toInt() - 1
-                val day2 = date.substring(6, 8).toInt()
-                val nightTrigger = toTimeMillis(year2, month2, day2, 20, 30)
+                val nightTrigger = toTimeMillis(year, month, day, 20, 30)
                 CalendarReminderUtils.insertCalendarEvent(context, calendarTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html", morningTrigger, 0)
                 CalendarReminderUtils.insertCalendarEvent(context, warningTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html", nightTrigger, 0)
             }
             e.onNext(CalendarReminderUtils.hasCalendarEvent(context.applicationContext, calendarTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html")
                     && CalendarReminderUtils.hasCalendarEvent(context.applicationContext, warningTitle, "您有金额未提现，将在24时失效！赶快点击链接进入App提现 https://app.example/index.html"))
         }
-        private fun checkReminderExists(
+        private fun removeCalendarEvents(
             context: Context,
             e: ObservableEmitter<Boolean>
         ) {
@@ -102,24 +100,24 @@ class SignRemindCalendarUtil {
                     && !CalendarReminderUtils.hasCalendarTitle(context.applicationContext, calendarTitle))
         }
 
-        private fun onCalendarSaved(util: SignRemindCalendarUtil, context: Context, b: Boolean) {
-            if (b) {
+        private fun onCalendarSaved(util: SignRemindCalendarUtil, context: Context, saved: Boolean) {
+            if (saved) {
                 util.callBack(1)
             } else {
                 util.showCalendarPermissionTip(context)
             }
         }
 
-        private fun onReminderChecked(util: SignRemindCalendarUtil, context: Context, b: Boolean) {
-            if (b) {
+        private fun onRemindersRemoved(util: SignRemindCalendarUtil, context: Context, removed: Boolean) {
+            if (removed) {
                 EventBus.getDefault().post(SignCalendarRemindEvent(false))
             } else {
                 util.showCalendarPermissionTip(context)
             }
         }
 
-        private fun onPermissionResult(util: SignRemindCalendarUtil, activity: Activity, b: Boolean) {
-            if (!b) {
+        private fun onPermissionResult(util: SignRemindCalendarUtil, activity: Activity, updated: Boolean) {
+            if (!updated) {
                 util.showCalendarPermissionTip(activity)
             }
         }
@@ -142,7 +140,7 @@ class SignRemindCalendarUtil {
                 }
             } else {
                 if (CalendarReminderUtils.isReminderScheduled(activity)) {
-                    util.checkReminderAndNotify(activity)
+                    util.removeReminders(activity)
                     e.onNext(true)
                 } else {
                     e.onNext(false)
@@ -157,26 +155,23 @@ class SignRemindCalendarUtil {
     }
 
     @SuppressLint("CheckResult")
-    private fun checkReminderAndNotify(context: Context?) {
+    private fun removeReminders(context: Context?) {
         if (context == null) return
-        // Companion helpers have no instance, so this is passed in explicitly.
-        val util = this
         // Calendar queries run on the io scheduler. The result is handled on the main thread,
         // where the toast and EventBus post happen. The subscription is not kept, so it cannot be
         // cancelled.
-        Observable.create<Boolean> { e -> checkReminderExists(context, e) }
+        Observable.create<Boolean> { e -> removeCalendarEvents(context, e) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { b -> onReminderChecked(util, context, b) }
+            .subscribe { removed -> onRemindersRemoved(this, context, removed) }
     }
 
     @SuppressLint("CheckResult")
     private fun scheduleReminders(context: Context) {
-        val util = this
         Observable.create<Boolean> { e -> addCalendarEvents(context, e) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { b -> onCalendarSaved(util, context, b) }
+            .subscribe { saved -> onCalendarSaved(this, context, saved) }
     }
 
     @SuppressLint("CheckResult")
@@ -196,12 +191,11 @@ class SignRemindCalendarUtil {
             return
         }
         // 0 is the granted value, and both read and write calendar permission are required.
-        if (permissionCheck == 0 && permissionCheck2 == 0) {
-            val util = this
-            Observable.create<Boolean> { e -> updateCalendarReminders(enable, mContext, util, e) }
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+            Observable.create<Boolean> { e -> updateCalendarReminders(enable, mContext, this, e) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { b -> onPermissionResult(util, mContext, b) }
+                .subscribe { updated -> onPermissionResult(this, mContext, updated) }
         } else {
             // 0 tells the caller that permission is missing. onCalendarSaved reports 1 after
             // events are saved.
