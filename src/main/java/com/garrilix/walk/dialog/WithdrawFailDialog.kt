@@ -37,8 +37,8 @@ class WithdrawFailDialog(
             // changes are not redrawn.
             messageText.text = if(withdrawType == 2) "你的账号当前还未绑定支付宝，绑定成功后方可提现~" else "你的账号当前还未绑定微信，绑定成功后方可提现~"
             titleText.text = if(withdrawType == 2)  "支付宝打款失败" else "微信打款失败"
-            val dringRes = if (withdrawType == 2) R.mipmap.icon_zhifubao_156 else R.mipmap.icon_weixin_156
-            titleText.setCompoundDrawablesWithIntrinsicBounds(0,dringRes,0,0)
+            val iconRes = if (withdrawType == 2) R.mipmap.icon_zhifubao_156 else R.mipmap.icon_weixin_156
+            titleText.setCompoundDrawablesWithIntrinsicBounds(0,iconRes,0,0)
         }
     }
 
