@@ -30,10 +30,6 @@ class WithdrawSelectPayTypeDialog(
      * Defaults to 2, so confirming without tapping either layout reports 2.
      */
     var payType: Int = 2
-        set(value) {
-            field = value
-
-        }
 
     override fun onCreate() {
         super.onCreate()
